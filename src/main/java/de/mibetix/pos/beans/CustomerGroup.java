@@ -1,0 +1,40 @@
+package de.mibetix.pos.beans;
+
+import java.io.Serializable;
+
+/**
+ * A customer group of the POS.
+ */
+public class CustomerGroup implements Serializable {
+	
+	Integer tenantNo;
+	Integer companyNo;
+	Integer customerGroupNo;
+	String customerGroupNm;
+	
+	public Integer getTenantNo() {
+		return tenantNo;
+	}
+	public void setTenantNo(Integer tenantNo) {
+		this.tenantNo = tenantNo;
+	}
+	public Integer getCompanyNo() {
+		return companyNo;
+	}
+	public void setCompanyNo(Integer companyNo) {
+		this.companyNo = companyNo;
+	}
+	public Integer getCustomerGroupNo() {
+		return customerGroupNo;
+	}
+	public void setCustomerGroupNo(Integer customerGroupNo) {
+		this.customerGroupNo = customerGroupNo;
+	}
+	public String getCustomerGroupNm() {
+		return customerGroupNm;
+	}
+	public void setCustomerGroupNm(String customerGroupNm) {
+		this.customerGroupNm = customerGroupNm;
+	}
+
+}

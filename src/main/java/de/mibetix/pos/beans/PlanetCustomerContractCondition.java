@@ -1,0 +1,97 @@
+package de.mibetix.pos.beans;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * The planet's copy of a POS contract condition.
+ */
+public class PlanetCustomerContractCondition implements Serializable {
+	
+	Integer tenantNo;
+	String posCd;
+	Integer companyNo;
+	Integer contactNo;
+	Integer customerNo;
+	Integer customerContractNo;
+	String conditionCd;
+	Integer departmentNo;
+	Boolean deleted;
+	Date validFrom;
+	Date validTo;
+	Long updateCnt;
+	
+	public Integer getTenantNo() {
+		return tenantNo;
+	}
+	public void setTenantNo(Integer tenantNo) {
+		this.tenantNo = tenantNo;
+	}
+	public String getPosCd() {
+		return posCd;
+	}
+	public void setPosCd(String posCd) {
+		this.posCd = posCd;
+	}
+	public Integer getCompanyNo() {
+		return companyNo;
+	}
+	public void setCompanyNo(Integer companyNo) {
+		this.companyNo = companyNo;
+	}
+	public Integer getContactNo() {
+		return contactNo;
+	}
+	public void setContactNo(Integer contactNo) {
+		this.contactNo = contactNo;
+	}
+	public Integer getCustomerNo() {
+		return customerNo;
+	}
+	public void setCustomerNo(Integer customerNo) {
+		this.customerNo = customerNo;
+	}
+	public Integer getCustomerContractNo() {
+		return customerContractNo;
+	}
+	public void setCustomerContractNo(Integer customerContractNo) {
+		this.customerContractNo = customerContractNo;
+	}
+	public String getConditionCd() {
+		return conditionCd;
+	}
+	public void setConditionCd(String conditionCd) {
+		this.conditionCd = conditionCd;
+	}
+	public Integer getDepartmentNo() {
+		return departmentNo;
+	}
+	public void setDepartmentNo(Integer departmentNo) {
+		this.departmentNo = departmentNo;
+	}
+	public Boolean getDeleted() {
+		return deleted;
+	}
+	public void setDeleted(Boolean deleted) {
+		this.deleted = deleted;
+	}
+	public Date getValidFrom() {
+		return validFrom;
+	}
+	public void setValidFrom(Date validFrom) {
+		this.validFrom = validFrom;
+	}
+	public Date getValidTo() {
+		return validTo;
+	}
+	public void setValidTo(Date validTo) {
+		this.validTo = validTo;
+	}
+	public Long getUpdateCnt() {
+		return updateCnt;
+	}
+	public void setUpdateCnt(Long updateCnt) {
+		this.updateCnt = updateCnt;
+	}
+
+}

@@ -1,0 +1,83 @@
+package de.mibetix.pos.beans;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * The customer role of one master code on the planet.
+ */
+public class PlanetMainCustomerRole implements Serializable {
+	
+	Integer tenantNo;
+	String masterCd;
+	Integer customerGroupNo;
+	Boolean groupRole;
+	Date birthday;
+	String comment;
+	String notes;
+	Boolean unselectable;
+	Boolean imported;
+	Long updateCnt;
+	
+	public Integer getTenantNo() {
+		return tenantNo;
+	}
+	public void setTenantNo(Integer tenantNo) {
+		this.tenantNo = tenantNo;
+	}
+	public String getMasterCd() {
+		return masterCd;
+	}
+	public void setMasterCd(String masterCd) {
+		this.masterCd = masterCd;
+	}
+	public Integer getCustomerGroupNo() {
+		return customerGroupNo;
+	}
+	public void setCustomerGroupNo(Integer customerGroupNo) {
+		this.customerGroupNo = customerGroupNo;
+	}
+	public Boolean getGroupRole() {
+		return groupRole;
+	}
+	public void setGroupRole(Boolean groupRole) {
+		this.groupRole = groupRole;
+	}
+	public Date getBirthday() {
+		return birthday;
+	}
+	public void setBirthday(Date birthday) {
+		this.birthday = birthday;
+	}
+	public String getComment() {
+		return comment;
+	}
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+	public String getNotes() {
+		return notes;
+	}
+	public void setNotes(String notes) {
+		this.notes = notes;
+	}
+	public Boolean getUnselectable() {
+		return unselectable;
+	}
+	public void setUnselectable(Boolean unselectable) {
+		this.unselectable = unselectable;
+	}
+	public Boolean getImported() {
+		return imported;
+	}
+	public void setImported(Boolean imported) {
+		this.imported = imported;
+	}
+	public Long getUpdateCnt() {
+		return updateCnt;
+	}
+	public void setUpdateCnt(Long updateCnt) {
+		this.updateCnt = updateCnt;
+	}
+
+}
