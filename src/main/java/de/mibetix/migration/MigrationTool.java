@@ -86,7 +86,7 @@ public class MigrationTool {
 		// A store that is not a chain store always takes the default migration, whatever hasCrs
 		// says.
 		if(isChainStore && hasCrs){
-			MigrationCrsChainStore migration = new MigrationCrsChainStore(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
+			MigrationOhneCrsChainStore migration = new MigrationOhneCrsChainStore(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
 			migration.migrate();
 		}else if(isChainStore && !hasCrs){
 			MigrationOhneCrsChainStore migration = new MigrationOhneCrsChainStore(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
@@ -104,10 +104,11 @@ public class MigrationTool {
 	}
 
 	/**
-	 * The tenant number follows "pp" in the path. For example, "12" gives "pp12".
+	 * The tenant number follows "pp" in the path. For example, "12" gives "pp12". The server comes
+	 * from the system property planetServer.
 	 */
 	public String getPlanetLink(String tenantNo) {
-		return "https://planet-server.example/pp" + tenantNo + "/servlet";
+		return System.getProperty("planetServer", "https://planet-server.example") + "/pp" + tenantNo + "/servlet";
 	}
 
 }
