@@ -6,6 +6,12 @@ import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import de.mibetix.pos.beans.Contact;
+import de.mibetix.pos.beans.CustomerGroup;
+import de.mibetix.pos.beans.CustomerRole;
 
 import net.obj.client.HttpObjClient;
 import net.obj.server.ObjServer;
@@ -58,6 +64,39 @@ class Stores {
             rows.add(rowClass.cast(row));
         }
         return rows;
+    }
+
+    static <T> List<T> rows(String url, Class<T> rowClass, Predicate<T> where) throws TransactException {
+        return rows(url, rowClass).stream().filter(where).collect(Collectors.toList());
+    }
+
+    static Contact contact(String tenantNo, int contactNo, String contactNm, String email, String mobile) {
+        Contact c = new Contact();
+        c.setTenantNo(Integer.valueOf(tenantNo));
+        c.setContactNo(contactNo);
+        c.setContactNm(contactNm);
+        c.setEmail(email);
+        c.setMobile(mobile);
+        return c;
+    }
+
+    static CustomerRole role(String tenantNo, int contactNo, int customerGroupNo, Boolean groupRole) {
+        CustomerRole r = new CustomerRole();
+        r.setTenantNo(Integer.valueOf(tenantNo));
+        r.setContactNo(contactNo);
+        r.setCompanyNo(1);
+        r.setCustomerGroupNo(customerGroupNo);
+        r.setGroupRole(groupRole);
+        return r;
+    }
+
+    static CustomerGroup group(String tenantNo, int customerGroupNo) {
+        CustomerGroup g = new CustomerGroup();
+        g.setTenantNo(Integer.valueOf(tenantNo));
+        g.setCompanyNo(1);
+        g.setCustomerGroupNo(customerGroupNo);
+        g.setCustomerGroupNm("group " + customerGroupNo);
+        return g;
     }
 
     /** Runs the tool as from the command line and answers what it printed to System.err. */
