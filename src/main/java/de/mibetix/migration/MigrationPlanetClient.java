@@ -94,7 +94,6 @@ public class MigrationPlanetClient extends HttpObjClient implements IObjEventLis
             lrt = new LoadRowTable(url, this, rowClass.getName());
         } catch (TransactException e1) {
             e1.printStackTrace();
-            return values;
         }
         for (Serializable serializable : lrt.getSerializable()) {
             if (rowClass.isInstance(serializable)) {
