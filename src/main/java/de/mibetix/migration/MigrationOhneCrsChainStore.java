@@ -137,13 +137,20 @@ public class MigrationOhneCrsChainStore {
 						// requires different contact numbers. So only the later matches are
 						// recorded in comparedContactNos, and the outer loop skips them when it
 						// reaches them. A duplicate without a sales invoice gets no rows at all;
-						// one with invoices is listed once per matching invoice.
+						// one with invoices is listed once. A duplicate with a group role is left
+						// to the casual customers, as it is never migrated as a contact.
 						boolean isDuplicate = isDuplicate(c, c2);
+						for (CustomerRole cr : satelliteCustomerRoles) {
+							if (c2.getContactNo().equals(cr.getContactNo()) && cr.getGroupRole() != null && cr.getGroupRole() == true) {
+								isDuplicate = false;
+							}
+						}
 						if (isDuplicate) {
 							comparedContactNos.add(c2.getContactNo());
 							for(SalesInv s : satelliteSalesInv) {
 								if (c2.getContactNo().intValue() == s.getCustomerNo().intValue()) {
 									duplicateContactsWithSalesInv.add(c2);
+									break;
 								}
 							}
 						}

@@ -31,6 +31,7 @@ public class ChainStoreMigrationTest {
     static final String POS = Stores.pos("20", "CS");
     static final String PLANET = Stores.planet("20");
     static final Map<Integer, String> masterCds = new HashMap<Integer, String>();
+    static final Map<Integer, Integer> contactMasters = new HashMap<Integer, Integer>();
 
     static PlanetMainContact mainContact(String tenantNo, String masterCd, String contactNm, String email) {
         PlanetMainContact pmc = new PlanetMainContact();
@@ -46,17 +47,21 @@ public class ChainStoreMigrationTest {
         Stores.start();
         SalesInv inv = new SalesInv();
         inv.setCustomerNo(9);
+        SalesInv inv10 = new SalesInv();
+        inv10.setCustomerNo(10);
         Stores.insert(POS, contact("20", 1, "Meier", "m@x.de", "01711234567"), contact("20", 2, "Meier", "m@x.de", null),
                 contact("20", 3, "Meier", null, "+491711234567"), contact("20", 4, "Schulz", "s@x.de", null),
                 contact("20", 5, "Laufkunde", null, null), contact("20", 6, "Meyer", "m@x.de", null),
                 contact("20", 7, "Kurz", "a@b", "112"), contact("20", 8, "Kurz", "a@b", "112"),
-                contact("20", 9, "Meier", "m@x.de", null), inv,
-                Stores.role("20", 1, 2, false), Stores.role("20", 5, 3, true), Stores.group("20", 2), Stores.group("20", 3));
+                contact("20", 9, "Meier", "m@x.de", null), inv, inv, contact("20", 10, "Meier", "m@x.de", null), inv10,
+                Stores.role("20", 1, 2, false), Stores.role("20", 5, 3, true), Stores.role("20", 10, 3, true),
+                Stores.group("20", 2), Stores.group("20", 3));
         Stores.insert(PLANET, mainContact("20", "P4", "Schulz", "s@x.de"));
         String printed = Stores.run("tenantNo:20", "posCd:CS", "isChainStore:true", "hasCrs:false");
         assertTrue(printed, printed.contains("migration complete"));
         for (ContactMaster cm : rows(POS, ContactMaster.class)) {
             masterCds.put(cm.getContactNo(), cm.getMasterCd());
+            contactMasters.merge(cm.getContactNo(), 1, Integer::sum);
         }
     }
 
@@ -69,8 +74,12 @@ public class ChainStoreMigrationTest {
         assertEquals(2, rows(PLANET, PlanetMainCustomerGroup.class).size());
         assertEquals(2, rows(PLANET, PlanetMainCustomerGroupMap.class, m -> "CS".equals(m.getPosCd())).size());
 
-        // 2 and 9 are duplicates of 1 by email, 3 by mobile; only 9 has a sales invoice
+        // 2 and 9 are duplicates of 1 by email, 3 by mobile; only 9 has sales invoices, two of them
         assertTrue(mainContactExists(masterCds.get(1)) && mainContactExists(masterCds.get(9)));
+        assertEquals(1, (int) contactMasters.get(9));
+        // 10 duplicates 1 and has an invoice, but its group role makes it a casual customer only
+        assertEquals(1, (int) contactMasters.get(10));
+        assertTrue(rows(PLANET, PlanetMainCustomerRole.class, r -> masterCds.get(10).equals(r.getMasterCd()) && r.getGroupRole()).size() == 1);
         assertNotEquals(masterCds.get(1), masterCds.get(9));
         assertTrue(!masterCds.containsKey(2) && !masterCds.containsKey(3));
         assertTrue(rows(PLANET, PlanetContactMaster.class, m -> m.getContactNo() == 2 || m.getContactNo() == 3).isEmpty());
