@@ -362,11 +362,20 @@ public class MigrationOhneCrsChainStore {
 		planetClient.executeTransactions(planetContactTransactions);
 		posClient.executeTransactions(satelliteContactTransactions);
 
-		// With no casual customers on the planet yet, every satellite casual customer gets a fresh
-		// masterCd. Otherwise, the existing planet masters are reused by customer group.
-		if (planetCasualCustomer.size() == 0) {
+		// A satellite casual customer is tied to the first planet casual customer of the same customer
+		// group and reuses that planet masterCd. With no planet casual customer of its group, it gets a
+		// fresh masterCd.
+		for (SatelliteCasualCustomer c : satelliteCasualCustomer) {
+			PlanetCasualCustomer pc = null;
+			for (PlanetCasualCustomer planetCustomer : planetCasualCustomer) {
+				// Both group numbers must be non-null, or intValue throws.
+				if (planetCustomer.getRole().getCustomerGroupNo().intValue() == c.getRole().getCustomerGroupNo().intValue()) {
+					pc = planetCustomer;
+					break;
+				}
+			}
 			// sync casual customer
-			for (SatelliteCasualCustomer c : satelliteCasualCustomer) {
+			if (pc == null) {
 				PlanetMainContact pmc = new PlanetMainContact();
 				UUID uuid = UUID.randomUUID();
 				String id = uuid.toString();
@@ -481,101 +490,85 @@ public class MigrationOhneCrsChainStore {
 				ti.setRow(cm);
 				casualCustomerSatelliteTransactions.add(ti);
 			}
-			System.err.println("Execute CasualCustomerTransaction on Planet");
-			planetClient.executeTransactions(casualCustomerPlanetTransactions);
-			System.err.println("complete");
-			System.err.println("Execute CasualCustomerTransaction on Satellite");
-			posClient.executeTransactions(casualCustomerSatelliteTransactions);
-			System.err.println("complete");
-		}
-		else {
-			for (PlanetCasualCustomer pc : planetCasualCustomer) {
-				for (SatelliteCasualCustomer c : satelliteCasualCustomer) {
-					// A satellite casual customer is tied to an existing planet casual customer
-					// when their customer group numbers match. It then reuses that planet masterCd
-					// instead of getting a new one. Both group numbers must be non-null, or
-					// intValue throws.
-					if (pc.getRole().getCustomerGroupNo().intValue() == c.getRole().getCustomerGroupNo().intValue()) {
-						PlanetContactMaster planetContactMaster = new PlanetContactMaster();
-						planetContactMaster.setMasterCd(pc.getContact().getMasterCd());
-						if (pc.getContact().getMasterCd() == null) {
-							System.err.println("MASTERCD IS NULL => PlanetContactMaster 1");
-						}
-						planetContactMaster.setTenantNo(pc.getContact().getTenantNo());
-						planetContactMaster.setPosCd(posCd);
-						planetContactMaster.setContactNo(c.getContact().getContactNo());
-						planetContactMaster.setUpdateCnt(c.getContact().getUpdateCnt());
-						planetContactMaster.setMainContactUpdateCnt(0L);
-						planetContactMaster.setMainCustomerRoleUpdateCnt(0L);
-
-						if (!planetClient.existsPlanetContactMaster(planetContactMaster)) {
-							TInsert ti = new TInsert();
-							ti.setRow(planetContactMaster);
-							casualCustomerPlanetTransactions.add(ti);
-						}
-
-						PlanetContact planetContact = new PlanetContact();
-						planetContact.setPosCd(posCd);
-						planetContact.setCity(c.getContact().getCity());
-						planetContact.setContactNm(c.getContact().getContactNm());
-						planetContact.setContactNo(c.getContact().getContactNo());
-						planetContact.setCountryCd(c.getContact().getCountryCd());
-						planetContact.setEmail(c.getContact().getEmail());
-						planetContact.setFirstNm(c.getContact().getFirstNm());
-						planetContact.setMobile(c.getContact().getMobile());
-						planetContact.setPhone(c.getContact().getPhone());
-						planetContact.setPostalCd(c.getContact().getPostalCd());
-						planetContact.setSalutation(c.getContact().getSalutation());
-						planetContact.setStreet(c.getContact().getStreet());
-						planetContact.setTenantNo(c.getContact().getTenantNo());
-						planetContact.setTitle(c.getContact().getTitle());
-						planetContact.setUpdateCnt(c.getContact().getUpdateCnt());
-
-						if (!planetClient.existsPlanetContact(planetContact)) {
-							TInsert ti = new TInsert();
-							ti.setRow(planetContact);
-							casualCustomerPlanetTransactions.add(ti);
-						}
-
-						PlanetCustomerRole planetMainCustomerRole = new PlanetCustomerRole();
-						planetMainCustomerRole.setPosCd(posCd);
-						planetMainCustomerRole.setContactNo(c.getContact().getContactNo());
-						planetMainCustomerRole.setCustomerNo(c.getContact().getContactNo());
-						planetMainCustomerRole.setBirthday(c.getRole().getBirthday());
-						planetMainCustomerRole.setComment(c.getRole().getComment());
-						planetMainCustomerRole.setCustomerGroupNo(c.getRole().getCustomerGroupNo());
-						planetMainCustomerRole.setGroupRole(c.getRole().getGroupRole());
-						planetMainCustomerRole.setNotes(c.getRole().getNotes());
-						planetMainCustomerRole.setUnselectable(c.getRole().getUnselectable());
-						planetMainCustomerRole.setCompanyNo(c.getRole().getCompanyNo());
-						planetMainCustomerRole.setUpdateCnt(c.getRole().getUpdateCnt());
-
-						if (!planetClient.exsistsPlanetCustomerRole(planetMainCustomerRole)) {
-							TInsert ti = new TInsert();
-							ti.setRow(planetMainCustomerRole);
-							casualCustomerPlanetTransactions.add(ti);
-						}
-
-						ContactMaster cm = new ContactMaster();
-
-						cm.setMasterCd(pc.getContact().getMasterCd());
-						cm.setContactNo(c.getContact().getContactNo());
-						cm.setDeleted(false);
-						cm.setMainUpdateCnt(0L);
-						cm.setTenantNo(c.getContact().getTenantNo());
-						TInsert ti = new TInsert();
-						ti.setRow(cm);
-						casualCustomerSatelliteTransactions.add(ti);
-					}
+			else {
+				PlanetContactMaster planetContactMaster = new PlanetContactMaster();
+				planetContactMaster.setMasterCd(pc.getContact().getMasterCd());
+				if (pc.getContact().getMasterCd() == null) {
+					System.err.println("MASTERCD IS NULL => PlanetContactMaster 1");
 				}
+				planetContactMaster.setTenantNo(pc.getContact().getTenantNo());
+				planetContactMaster.setPosCd(posCd);
+				planetContactMaster.setContactNo(c.getContact().getContactNo());
+				planetContactMaster.setUpdateCnt(c.getContact().getUpdateCnt());
+				planetContactMaster.setMainContactUpdateCnt(0L);
+				planetContactMaster.setMainCustomerRoleUpdateCnt(0L);
+
+				if (!planetClient.existsPlanetContactMaster(planetContactMaster)) {
+					TInsert ti = new TInsert();
+					ti.setRow(planetContactMaster);
+					casualCustomerPlanetTransactions.add(ti);
+				}
+
+				PlanetContact planetContact = new PlanetContact();
+				planetContact.setPosCd(posCd);
+				planetContact.setCity(c.getContact().getCity());
+				planetContact.setContactNm(c.getContact().getContactNm());
+				planetContact.setContactNo(c.getContact().getContactNo());
+				planetContact.setCountryCd(c.getContact().getCountryCd());
+				planetContact.setEmail(c.getContact().getEmail());
+				planetContact.setFirstNm(c.getContact().getFirstNm());
+				planetContact.setMobile(c.getContact().getMobile());
+				planetContact.setPhone(c.getContact().getPhone());
+				planetContact.setPostalCd(c.getContact().getPostalCd());
+				planetContact.setSalutation(c.getContact().getSalutation());
+				planetContact.setStreet(c.getContact().getStreet());
+				planetContact.setTenantNo(c.getContact().getTenantNo());
+				planetContact.setTitle(c.getContact().getTitle());
+				planetContact.setUpdateCnt(c.getContact().getUpdateCnt());
+
+				if (!planetClient.existsPlanetContact(planetContact)) {
+					TInsert ti = new TInsert();
+					ti.setRow(planetContact);
+					casualCustomerPlanetTransactions.add(ti);
+				}
+
+				PlanetCustomerRole planetMainCustomerRole = new PlanetCustomerRole();
+				planetMainCustomerRole.setPosCd(posCd);
+				planetMainCustomerRole.setContactNo(c.getContact().getContactNo());
+				planetMainCustomerRole.setCustomerNo(c.getContact().getContactNo());
+				planetMainCustomerRole.setBirthday(c.getRole().getBirthday());
+				planetMainCustomerRole.setComment(c.getRole().getComment());
+				planetMainCustomerRole.setCustomerGroupNo(c.getRole().getCustomerGroupNo());
+				planetMainCustomerRole.setGroupRole(c.getRole().getGroupRole());
+				planetMainCustomerRole.setNotes(c.getRole().getNotes());
+				planetMainCustomerRole.setUnselectable(c.getRole().getUnselectable());
+				planetMainCustomerRole.setCompanyNo(c.getRole().getCompanyNo());
+				planetMainCustomerRole.setUpdateCnt(c.getRole().getUpdateCnt());
+
+				if (!planetClient.exsistsPlanetCustomerRole(planetMainCustomerRole)) {
+					TInsert ti = new TInsert();
+					ti.setRow(planetMainCustomerRole);
+					casualCustomerPlanetTransactions.add(ti);
+				}
+
+				ContactMaster cm = new ContactMaster();
+
+				cm.setMasterCd(pc.getContact().getMasterCd());
+				cm.setContactNo(c.getContact().getContactNo());
+				cm.setDeleted(false);
+				cm.setMainUpdateCnt(0L);
+				cm.setTenantNo(c.getContact().getTenantNo());
+				TInsert ti = new TInsert();
+				ti.setRow(cm);
+				casualCustomerSatelliteTransactions.add(ti);
 			}
-			System.err.println("Execute CasualCustomerTransaction on Planet");
-			planetClient.executeTransactions(casualCustomerPlanetTransactions);
-			System.err.println("complete");
-			System.err.println("Execute CasualCustomerTransaction on Satellite");
-			posClient.executeTransactions(casualCustomerSatelliteTransactions);
-			System.err.println("complete");
 		}
+		System.err.println("Execute CasualCustomerTransaction on Planet");
+		planetClient.executeTransactions(casualCustomerPlanetTransactions);
+		System.err.println("complete");
+		System.err.println("Execute CasualCustomerTransaction on Satellite");
+		posClient.executeTransactions(casualCustomerSatelliteTransactions);
+		System.err.println("complete");
 		// Both clients are shut down here, after all transactions have run.
 		System.err.println("migration complete");
 		posClient.shutdown();

@@ -114,22 +114,32 @@ public class ChainStoreMigrationTest {
         assertEquals("00491711234567", migration.getCompareableMobileNumber("00491711234567"));
     }
 
+    static PlanetMainCustomerRole casualRole(String masterCd) {
+        PlanetMainCustomerRole role = new PlanetMainCustomerRole();
+        role.setTenantNo(21);
+        role.setMasterCd(masterCd);
+        role.setCustomerGroupNo(3);
+        role.setGroupRole(true);
+        return role;
+    }
+
     @Test
     public void crsChainStoreReusesThePlanetCasualCustomerOfTheSameGroup() throws Exception {
         String pos = Stores.pos("21", "CR");
         String planet = Stores.planet("21");
-        PlanetMainCustomerRole role = new PlanetMainCustomerRole();
-        role.setTenantNo(21);
-        role.setMasterCd("C1");
-        role.setCustomerGroupNo(3);
-        role.setGroupRole(true);
-        Stores.insert(planet, mainContact("21", "C1", "Laufkunde", null), role);
-        Stores.insert(pos, contact("21", 5, "Bar", null, null), Stores.role("21", 5, 3, true), Stores.group("21", 3));
+        Stores.insert(planet, mainContact("21", "C1", "Laufkunde", null), casualRole("C1"),
+                mainContact("21", "C2", "Laufkunde", null), casualRole("C2"));
+        Stores.insert(pos, contact("21", 5, "Bar", null, null), Stores.role("21", 5, 3, true), Stores.group("21", 3),
+                contact("21", 6, "Karte", null, null), Stores.role("21", 6, 4, true));
 
         String printed = Stores.run("tenantNo:21", "posCd:CR", "isChainStore:true", "hasCrs:true");
         assertTrue(printed, printed.contains("MigrationCrsChainStore ACTIVE") && printed.contains("migration complete"));
-        assertEquals("C1", rows(pos, ContactMaster.class).get(0).getMasterCd());
+        // 5 takes the first planet casual customer of group 3; 6, of group 4, gets a master of its own
+        assertEquals("C1", rows(pos, ContactMaster.class, m -> m.getContactNo() == 5).get(0).getMasterCd());
+        assertEquals(1, rows(pos, ContactMaster.class, m -> m.getContactNo() == 5).size());
         assertEquals("C1", rows(planet, PlanetContactMaster.class, m -> m.getContactNo() == 5).get(0).getMasterCd());
-        assertEquals(1, rows(planet, PlanetMainContact.class).size());
+        String own = rows(pos, ContactMaster.class, m -> m.getContactNo() == 6).get(0).getMasterCd();
+        assertEquals(1, rows(planet, PlanetMainContact.class, c -> own.equals(c.getMasterCd())).size());
+        assertEquals(3, rows(planet, PlanetMainContact.class).size());
     }
 }
