@@ -66,7 +66,7 @@ public class MigrationPlanetClient extends HttpObjClient implements IObjEventLis
 
     /**
      * Sends the transactions in bulks of at most 500, in list order, as the POS client does. If a
-     * bulk fails, the method stops and later bulks are never sent.
+     * bulk fails, the method throws and later bulks are never sent.
      */
     public void executeTransactions(ArrayList<Transaction> transactions) {
         TBulk tb = new TBulk();
@@ -76,8 +76,7 @@ public class MigrationPlanetClient extends HttpObjClient implements IObjEventLis
                 try {
                     execute(url, tb);
                 } catch (TransactException e) {
-                    e.printStackTrace();
-                    return;
+                    throw new RuntimeException(e);
                 }
                 tb = new TBulk();
             }
@@ -93,7 +92,7 @@ public class MigrationPlanetClient extends HttpObjClient implements IObjEventLis
         try {
             lrt = new LoadRowTable(url, this, rowClass.getName());
         } catch (TransactException e1) {
-            e1.printStackTrace();
+            throw new RuntimeException(e1);
         }
         for (Serializable serializable : lrt.getSerializable()) {
             if (rowClass.isInstance(serializable)) {

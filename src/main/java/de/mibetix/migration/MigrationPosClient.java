@@ -98,7 +98,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
 	/**
 	 * Sends the transactions in bulks of at most 500, in list order. For example, 1203
 	 * transactions go out as 500, 500 and 203. An empty list sends nothing. If a bulk fails, the
-	 * method stops and later bulks are never sent, but bulks already executed stay executed.
+	 * method throws and later bulks are never sent, but bulks already executed stay executed.
 	 */
 	public void executeTransactions(ArrayList<Transaction> transactions) {
         TBulk tb = new TBulk();
@@ -111,16 +111,14 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
                 try {
     				execute(url, tb);
     			} catch (TransactException e) {
-    				e.printStackTrace();
-    				return;
+    				throw new RuntimeException(e);
     			}
                 tb = new TBulk();
             } else if (i == (transactions.size() - 1)) {
             	try {
     				execute(url, tb);
     			} catch (TransactException e) {
-    				e.printStackTrace();
-    				return;
+    				throw new RuntimeException(e);
     			}
             }
         }
@@ -136,7 +134,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, Contact.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	// Rows of other classes are skipped. An empty table leaves the start value.
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
@@ -169,7 +167,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerRole.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -194,7 +192,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerMaster.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -223,7 +221,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, ContactMaster.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -252,7 +250,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerContract.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -277,7 +275,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerContractCondition.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -302,7 +300,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, Contact.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -326,7 +324,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, SalesInv.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -350,7 +348,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerMaster.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -374,7 +372,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerRole.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -398,7 +396,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerGroup.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -422,7 +420,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, SalesCreditBalance.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -446,7 +444,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerContractCondition.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -470,7 +468,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, CustomerContract.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants.getSerializable()) {
@@ -496,7 +494,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants2 = new LoadRowTable(url, this, CustomerRole.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	if(lrtTenants2.getSerializable() != null && lrtTenants2.getSerializable().size() > 0){
                 for (Serializable serializable : lrtTenants2.getSerializable()) {
@@ -515,7 +513,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
         	try {
         		lrtTenants = new LoadRowTable(url, this, Contact.class.getName());
     		} catch (TransactException e1) {
-    			e1.printStackTrace();
+    			throw new RuntimeException(e1);
     		}
         	ArrayList<SatelliteCasualCustomer> contacts = new ArrayList<SatelliteCasualCustomer>();
         	if(lrtTenants.getSerializable() != null && lrtTenants.getSerializable().size() > 0){

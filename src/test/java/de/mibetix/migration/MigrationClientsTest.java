@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.mibetix.pos.beans.Contact;
 import de.mibetix.pos.beans.ContactMaster;
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.obj.transaction.TInsert;
+import net.obj.transaction.TUpdate;
+import net.obj.transaction.TransactException;
 import net.obj.transaction.Transaction;
 
 import org.junit.BeforeClass;
@@ -90,6 +93,19 @@ public class MigrationClientsTest {
         assertEquals(1203, contacts.size());
         for (int i = 0; i < 1203; i++) {
             assertEquals(i, (int) contacts.get(i).getContactNo());
+        }
+
+        // the server refuses an update of a row it does not hold: the caller is told
+        TUpdate update = new TUpdate();
+        update.setOldRow(Stores.contact("30", 5000, null, null, null));
+        update.setRow(Stores.contact("30", 5001, null, null, null));
+        ArrayList<Transaction> refused = new ArrayList<Transaction>();
+        refused.add(update);
+        try {
+            posClient(url).executeTransactions(refused);
+            fail("a refused bulk passed as sent");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof TransactException);
         }
     }
 
