@@ -85,16 +85,23 @@ public class MigrationTool {
 
 		// A store that is not a chain store always takes the default migration, whatever hasCrs
 		// says.
-		if(isChainStore && hasCrs){
-			MigrationOhneCrsChainStore migration = new MigrationOhneCrsChainStore(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
-			migration.migrate();
-		}else if(isChainStore && !hasCrs){
-			MigrationOhneCrsChainStore migration = new MigrationOhneCrsChainStore(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
-			migration.migrate();
-		}else{
-			DefaultMigration migration = new DefaultMigration(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
-			migration.migrate();
-		}								
+		try {
+			if(isChainStore && hasCrs){
+				MigrationOhneCrsChainStore migration = new MigrationOhneCrsChainStore(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
+				migration.migrate();
+			}else if(isChainStore && !hasCrs){
+				MigrationOhneCrsChainStore migration = new MigrationOhneCrsChainStore(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
+				migration.migrate();
+			}else{
+				DefaultMigration migration = new DefaultMigration(posCd, tenantNo, posLink, planetLink, planetClient, posClient);
+				migration.migrate();
+			}
+		} catch (RuntimeException e) {
+			// migrate() shuts both clients down only when it finishes.
+			posClient.shutdown();
+			planetClient.shutdown();
+			throw e;
+		}
 	}
 
 	public String getPosLink(String tenantNo, String posCd) {
