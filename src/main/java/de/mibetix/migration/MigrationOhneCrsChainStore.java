@@ -112,7 +112,6 @@ public class MigrationOhneCrsChainStore {
 		for(Contact c : satelliteContacts) {
 			boolean ignore = false;
 			for (CustomerRole cr : satelliteCustomerRoles) {
-				PlanetMainCustomerRole pmcr = new PlanetMainCustomerRole();
 				// A null groupRole counts as not a group role. One matching group role among all
 				// of the contact's roles is enough to skip the contact.
 				if (c.getContactNo().equals(cr.getContactNo()) && cr.getGroupRole() != null && cr.getGroupRole() == true) {
@@ -459,23 +458,23 @@ public class MigrationOhneCrsChainStore {
 					casualCustomerPlanetTransactions.add(ti);
 				}
 
-				PlanetCustomerRole planetMainCustomerRole = new PlanetCustomerRole();
-				planetMainCustomerRole.setPosCd(posCd);
-				planetMainCustomerRole.setContactNo(c.getContact().getContactNo());
+				PlanetCustomerRole planetCustomerRole = new PlanetCustomerRole();
+				planetCustomerRole.setPosCd(posCd);
+				planetCustomerRole.setContactNo(c.getContact().getContactNo());
 				// The customer number is set to the contact number.
-				planetMainCustomerRole.setCustomerNo(c.getContact().getContactNo());
-				planetMainCustomerRole.setBirthday(c.getRole().getBirthday());
-				planetMainCustomerRole.setComment(c.getRole().getComment());
-				planetMainCustomerRole.setCustomerGroupNo(c.getRole().getCustomerGroupNo());
-				planetMainCustomerRole.setGroupRole(c.getRole().getGroupRole());
-				planetMainCustomerRole.setNotes(c.getRole().getNotes());
-				planetMainCustomerRole.setUnselectable(c.getRole().getUnselectable());
-				planetMainCustomerRole.setCompanyNo(c.getRole().getCompanyNo());
-				planetMainCustomerRole.setUpdateCnt(c.getRole().getUpdateCnt());
+				planetCustomerRole.setCustomerNo(c.getContact().getContactNo());
+				planetCustomerRole.setBirthday(c.getRole().getBirthday());
+				planetCustomerRole.setComment(c.getRole().getComment());
+				planetCustomerRole.setCustomerGroupNo(c.getRole().getCustomerGroupNo());
+				planetCustomerRole.setGroupRole(c.getRole().getGroupRole());
+				planetCustomerRole.setNotes(c.getRole().getNotes());
+				planetCustomerRole.setUnselectable(c.getRole().getUnselectable());
+				planetCustomerRole.setCompanyNo(c.getRole().getCompanyNo());
+				planetCustomerRole.setUpdateCnt(c.getRole().getUpdateCnt());
 
-				if (!planetClient.exsistsPlanetCustomerRole(planetMainCustomerRole)) {
+				if (!planetClient.exsistsPlanetCustomerRole(planetCustomerRole)) {
 					ti = new TInsert();
-					ti.setRow(planetMainCustomerRole);
+					ti.setRow(planetCustomerRole);
 					casualCustomerPlanetTransactions.add(ti);
 				}
 
@@ -532,22 +531,22 @@ public class MigrationOhneCrsChainStore {
 					casualCustomerPlanetTransactions.add(ti);
 				}
 
-				PlanetCustomerRole planetMainCustomerRole = new PlanetCustomerRole();
-				planetMainCustomerRole.setPosCd(posCd);
-				planetMainCustomerRole.setContactNo(c.getContact().getContactNo());
-				planetMainCustomerRole.setCustomerNo(c.getContact().getContactNo());
-				planetMainCustomerRole.setBirthday(c.getRole().getBirthday());
-				planetMainCustomerRole.setComment(c.getRole().getComment());
-				planetMainCustomerRole.setCustomerGroupNo(c.getRole().getCustomerGroupNo());
-				planetMainCustomerRole.setGroupRole(c.getRole().getGroupRole());
-				planetMainCustomerRole.setNotes(c.getRole().getNotes());
-				planetMainCustomerRole.setUnselectable(c.getRole().getUnselectable());
-				planetMainCustomerRole.setCompanyNo(c.getRole().getCompanyNo());
-				planetMainCustomerRole.setUpdateCnt(c.getRole().getUpdateCnt());
+				PlanetCustomerRole planetCustomerRole = new PlanetCustomerRole();
+				planetCustomerRole.setPosCd(posCd);
+				planetCustomerRole.setContactNo(c.getContact().getContactNo());
+				planetCustomerRole.setCustomerNo(c.getContact().getContactNo());
+				planetCustomerRole.setBirthday(c.getRole().getBirthday());
+				planetCustomerRole.setComment(c.getRole().getComment());
+				planetCustomerRole.setCustomerGroupNo(c.getRole().getCustomerGroupNo());
+				planetCustomerRole.setGroupRole(c.getRole().getGroupRole());
+				planetCustomerRole.setNotes(c.getRole().getNotes());
+				planetCustomerRole.setUnselectable(c.getRole().getUnselectable());
+				planetCustomerRole.setCompanyNo(c.getRole().getCompanyNo());
+				planetCustomerRole.setUpdateCnt(c.getRole().getUpdateCnt());
 
-				if (!planetClient.exsistsPlanetCustomerRole(planetMainCustomerRole)) {
+				if (!planetClient.exsistsPlanetCustomerRole(planetCustomerRole)) {
 					TInsert ti = new TInsert();
-					ti.setRow(planetMainCustomerRole);
+					ti.setRow(planetCustomerRole);
 					casualCustomerPlanetTransactions.add(ti);
 				}
 
