@@ -399,7 +399,6 @@ public class DefaultMigration {
             pcm.setContactNo(ccc.getContactNo());
             pcm.setCustomerNo(ccc.getContactNo());
             pcm.setCustomerContractNo(ccc.getCustomerContractNo());
-            pcm.setCustomerNo(ccc.getContactNo());
             pcm.setDeleted(ccc.getDeleted());
             pcm.setDepartmentNo(ccc.getDepartmentNo());
             pcm.setPosCd(this.posCd);
@@ -427,11 +426,11 @@ public class DefaultMigration {
         // keeps the role's own update count and company number.
         for (CustomerRole cr : satelliteCustomerRoles) {
             PlanetCustomerRole pmcr = new PlanetCustomerRole();
-            for (Contact cm : satelliteContacts) {
-                if (cm.getContactNo().equals(cr.getContactNo())) {
+            for (Contact c : satelliteContacts) {
+                if (c.getContactNo().equals(cr.getContactNo())) {
                     pmcr.setTenantNo(cr.getTenantNo());
                     pmcr.setPosCd(this.posCd);
-                    pmcr.setContactNo(cm.getContactNo());
+                    pmcr.setContactNo(c.getContactNo());
                     pmcr.setCustomerNo(cr.getContactNo());
                     pmcr.setBirthday(cr.getBirthday());
                     pmcr.setComment(cr.getComment());
@@ -458,7 +457,6 @@ public class DefaultMigration {
         ArrayList<Transaction> planetCardTransactions = new ArrayList<Transaction>();
         // Cards are read from the planet, not from the satellite.
         ArrayList<CardsUsage> cardsUsage = this.planetClient.getCardUsages();
-        TUpdate tu = new TUpdate();
         // The card match compares the card's customer number with the contact number and is
         // limited to cards of this POS.
         for (ContactMaster cm : satelliteContactMaster) {
@@ -471,7 +469,7 @@ public class DefaultMigration {
                         CardsUsage c2 = (CardsUsage) c.clone();
                         c2.setOwnerMasterCd(cm.getMasterCd());
 
-                        tu = new TUpdate();
+                        TUpdate tu = new TUpdate();
                         tu.setOldRow(c);
                         tu.setRow(c2);
                         planetCardTransactions.add(tu);
