@@ -61,7 +61,7 @@ public class MigrationPlanetClient extends HttpObjClient implements IObjEventLis
      */
     public void login(String url) throws TransactException {
         this.url = url;
-        login(this, url, new Integer(1), "pos_user", new MigrationPosClient().md5("PASSWORD_PLACEHOLDER"), "tahiti");
+        login(this, url, 1, "pos_user", new MigrationPosClient().md5("PASSWORD_PLACEHOLDER"), "tahiti");
     }
 
     /**

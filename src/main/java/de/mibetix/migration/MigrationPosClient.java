@@ -60,7 +60,7 @@ public class MigrationPosClient extends HttpObjClient implements IObjEventListen
      */
     public void login(String url) throws TransactException {
     	this.url = url;
-        login(this, url, new Integer(1), "pos_user", md5("PASSWORD_PLACEHOLDER"), "tahiti");
+        login(this, url, 1, "pos_user", md5("PASSWORD_PLACEHOLDER"), "tahiti");
     }
 
     /**
